@@ -1,0 +1,5 @@
+package dev.valravex.himusicplayer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
