@@ -1,0 +1,26 @@
+package device;
+
+import android.media.audiofx.Visualizer;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowVisualizer;
+
+/**
+ * Stands in for the device's visualizer limits, which Robolectric's {@link ShadowVisualizer}
+ * leaves at null and 0: a capture size range of 128 to 1024 and a maximum capture rate of
+ * 20000 mHz, as a device reports them.
+ */
+@Implements(Visualizer.class)
+public class ShadowDeviceVisualizer extends ShadowVisualizer {
+
+    @Implementation
+    protected static int[] getCaptureSizeRange() {
+        return new int[] { 128, 1024 };
+    }
+
+    @Implementation
+    protected static int getMaxCaptureRate() {
+        return 20000;
+    }
+}
