@@ -19,8 +19,6 @@ public class DragSortController implements View.OnTouchListener, DragSortListVie
     private final DragSortListView listView;
     private final int touchSlop;
     private boolean sortEnabled = true;
-    /** Recorded only: this controller has no gesture that removes rows. */
-    private boolean removeEnabled;
 
     /** The row pressed last, or INVALID_POSITION. */
     private int downPosition = AdapterView.INVALID_POSITION;
@@ -36,9 +34,8 @@ public class DragSortController implements View.OnTouchListener, DragSortListVie
         sortEnabled = enabled;
     }
 
-    /** Kept for the callers; rows are never removed by a gesture here. */
+    /** Both callers turn it off: this controller has no gesture that removes rows. */
     public void setRemoveEnabled(boolean enabled) {
-        removeEnabled = enabled;
     }
 
     @Override

@@ -65,10 +65,6 @@ public class DragSortListView extends ListView {
         dragEnabled = enabled;
     }
 
-    public boolean isDragEnabled() {
-        return dragEnabled;
-    }
-
     public boolean isDragging() {
         return floatView != null;
     }

@@ -24,8 +24,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
