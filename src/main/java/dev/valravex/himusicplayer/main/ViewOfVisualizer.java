@@ -12,7 +12,6 @@ import android.view.View;
  */
 public class ViewOfVisualizer extends View {
     private byte[] bytes;
-    private int samplingRate;
     private final Paint paint = new Paint();
 
     public ViewOfVisualizer(Context context, AttributeSet attrs) {
@@ -31,8 +30,8 @@ public class ViewOfVisualizer extends View {
         postInvalidate();
     }
 
+    /** The waveform is drawn sample by sample, so the rate needs no keeping. */
     void setSamplingRate(int samplingRate) {
-        this.samplingRate = samplingRate;
     }
 
     @Override
