@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import dev.valravex.himusicplayer.R;
+
 import device.Device;
 
 import org.jaudiotagger.audio.AudioFile;
@@ -29,9 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,6 +118,25 @@ public abstract class AppTestBase {
             rt.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
         }
         return rt;
+    }
+
+    /** Taps these rows of the folder tree, one after another, as a finger does. */
+    void tap(int... rows) {
+        final ListView tree = activity.findViewById(R.id.mainTreeView);
+        for (int p : rows) {
+            rows(tree, R.id.demo_list_item_description);
+            tree.performItemClick(tree.getChildAt(p), p, tree.getItemIdAtPosition(p));
+        }
+    }
+
+    /** Opens the play list editor with the edit button and lets its list load. */
+    PlayListEdit openEditor() {
+        activity.findViewById(R.id.edit).performClick();
+        final PlayListEdit edit = Robolectric.buildActivity(PlayListEdit.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return edit;
     }
 
     String text(int id) {

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import dev.valravex.himusicplayer.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -23,11 +22,7 @@ public class DragEditTest extends AppTestBase {
         launch();
         SQLConnection.getPlayList("himp_play_list_1");
         SQLConnection.savePlayList("himp_play_list_1", asList(1L, 2L, 3L));
-        activity.findViewById(R.id.edit).performClick();
-        var edit = Robolectric.buildActivity(PlayListEdit.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        Runnable load = () -> shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        load.run();
+        PlayListEdit edit = openEditor();
         ListView list = edit.findViewById(R.id.editPlayList);
         View save = edit.findViewById(R.id.savePlayList);
         rows(list, R.id.edit_id);
@@ -35,7 +30,7 @@ public class DragEditTest extends AppTestBase {
         assertEquals(asList("1", "3"), rows(list, R.id.edit_id));
         assertEquals(View.VISIBLE, save.getVisibility());
         edit.findViewById(R.id.playList1).performClick();
-        load.run();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.INVISIBLE, save.getVisibility());
         rows(list, R.id.edit_id);
         DragQueueTest.drag(list, 0, 2);

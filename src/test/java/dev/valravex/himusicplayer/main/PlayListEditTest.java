@@ -18,7 +18,6 @@ import dev.valravex.himusicplayer.main.ConstantParams.PLAYLIST;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,10 +32,7 @@ public class PlayListEditTest extends AppTestBase {
     void open(long... list1) {
         launch();
         for (long id : list1) SQLConnection.addToPlayList("himp_play_list_1", id);
-        activity.findViewById(R.id.edit).performClick();
-        edit = Robolectric.buildActivity(PlayListEdit.class, shadowOf(activity).getNextStartedActivity())
-                .setup().get();
-        click(0);
+        edit = openEditor();
     }
 
     /** Clicks id (0: none), then runs the posts and the list's delayed load. */

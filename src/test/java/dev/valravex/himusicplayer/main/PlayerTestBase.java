@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import dev.valravex.himusicplayer.R;
 
@@ -26,14 +25,6 @@ public abstract class PlayerTestBase extends AppTestBase {
     void click(int... ids) {
         for (int id : ids) activity.findViewById(id).performClick();
         idle();
-    }
-
-    void tap(int... rows) {
-        ListView tree = activity.findViewById(R.id.mainTreeView);
-        for (int p : rows) {
-            rows(tree, R.id.demo_list_item_description);
-            tree.performItemClick(tree.getChildAt(p), p, tree.getItemIdAtPosition(p));
-        }
     }
 
     String queue() {

@@ -34,7 +34,7 @@ public class TrackMenuTest extends AppTestBase {
         install();
         saveQueue(queue);
         launch();
-        tree().performItemClick(tree().getChildAt(0), 0, 0);
+        tap(0);
     }
 
     AlertDialog menu(int row) {

@@ -50,11 +50,6 @@ public class TreeJobsTest extends AppTestBase {
         return TreeViewListMain.getSimpleAdapter().getSelected();
     }
 
-    void tap(int row) {
-        shown();
-        tree.performItemClick(tree.getChildAt(row), row, row);
-    }
-
     void menu(int item) {
         activity.findViewById(R.id.top_menu).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
