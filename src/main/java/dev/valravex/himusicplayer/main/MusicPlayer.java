@@ -308,7 +308,8 @@ public final class MusicPlayer extends Service {
         // Null data is reported as an IOException, so play() turns it into stop().
         if (mData == null || mData.length < 2) {
             throw new IOException();
-        } else {
+        } else if (artistAndTitle != null) {
+            // Before the service has set its views there is no line to refresh.
             artistAndTitle.setText(String.format("[Artist] %s  [Title] %s", mData[1], mData[2]));
             artistAndTitle.setSelected(true);//Required
         }

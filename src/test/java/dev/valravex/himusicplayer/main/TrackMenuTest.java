@@ -2,6 +2,7 @@ package dev.valravex.himusicplayer.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -78,15 +79,23 @@ public class TrackMenuTest extends AppTestBase {
 
     @Test
     public void tagEditorWritesOnOkOnlyOrSaysCantWrite() throws Exception {
-        start(1);
+        start();
         edit(1, R.id.edit_tag_cancel);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Cat/Gamma Cat/Gamma", tags(1));
+        // OK on the first start, before the player exists
         assertEquals("Cat/Gamma", edit(1, R.id.edit_tag_ok));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getLatestToast());
         assertEquals("Zed/Zeta Zed/Zeta", tags(1));
-        assertEquals("[Artist] Zed  [Title] Zeta", text(R.id.artistAndTitle));
-        new File(music, "jazz/d.wav").delete();
+        tap(2);
+        activity.findViewById(R.id.reload).performClick();
+        idle();
+        assertEquals("[Artist] Dan  [Title] Delta", text(R.id.artistAndTitle));
         edit(2, R.id.edit_tag_ok);
+        assertEquals("[Artist] Zed  [Title] Zeta", text(R.id.artistAndTitle));
+        new File(music, "jazz/c.wav").delete();
+        edit(1, R.id.edit_tag_ok);
         assertEquals("Can't Write", ShadowToast.getTextOfLatestToast());
     }
 }
