@@ -23,9 +23,13 @@ import org.jaudiotagger.audio.exceptions.ReadOnlyFileException;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 import org.jaudiotagger.tag.TagException;
+import org.jaudiotagger.tag.images.Artwork;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
@@ -141,7 +145,9 @@ public class MediaStoreProvider extends ContentProvider {
      * scanner does: the absolute path, artist and title from the file's tag (the file name
      * without extension as title and "&lt;unknown&gt;" as artist when the tag has none), the
      * duration, and the album, one album row per album name (the folder's name when the tag has
-     * none). Files that jaudiotagger cannot read are not audio and are left out.
+     * none). The first picture in a tag becomes its album's art, a file in the app's cache folder,
+     * unless the album has art already. Files that jaudiotagger cannot read are not audio and are
+     * left out.
      */
     public static void scan(ContentResolver resolver, File folder) {
         File[] files = folder.listFiles();
@@ -165,11 +171,36 @@ public class MediaStoreProvider extends ContentProvider {
             values.put(Media.ARTIST, field(tag, FieldKey.ARTIST, MediaStore.UNKNOWN_STRING));
             values.put(Media.TITLE, field(tag, FieldKey.TITLE,
                     name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name));
-            values.put(Media.ALBUM_ID, albumId(resolver, field(tag, FieldKey.ALBUM, folder.getName())));
+            long album = albumId(resolver, field(tag, FieldKey.ALBUM, folder.getName()));
+            values.put(Media.ALBUM_ID, album);
             values.put(Media.DURATION,
                     Math.round(audio.getAudioHeader().getPreciseTrackLength() * 1000));
             resolver.insert(Media.EXTERNAL_CONTENT_URI, values);
+            Artwork artwork = tag == null ? null : tag.getFirstArtwork();
+            if (artwork != null) {
+                albumArt(resolver, album, artwork.getBinaryData());
+            }
         }
+    }
+
+    /** Writes picture as the album's art file and stores its path, when the album has no art yet. */
+    private static void albumArt(ContentResolver resolver, long album, byte[] picture) {
+        String[] id = { String.valueOf(album) };
+        try (Cursor cursor = resolver.query(Albums.EXTERNAL_CONTENT_URI, new String[] { Albums.ALBUM_ART },
+                Albums._ID + " = ?", id, null)) {
+            if (!cursor.moveToFirst() || !cursor.isNull(0)) {
+                return;
+            }
+        }
+        File art = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album_art_" + album);
+        try {
+            Files.write(art.toPath(), picture);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        ContentValues values = new ContentValues();
+        values.put(Albums.ALBUM_ART, art.getPath());
+        resolver.update(Albums.EXTERNAL_CONTENT_URI, values, Albums._ID + " = ?", id);
     }
 
     /** The tag's first value for key, or absent when there is none. */

@@ -21,6 +21,7 @@ import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.images.ArtworkFactory;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -39,7 +40,8 @@ import java.util.List;
 
 /**
  * Launches the app as a user does, on tagged WAV files in two folders under music/:
- * rock/a.wav (3 s), rock/b.wav (4 s), jazz/c.wav (5 s), jazz/d.wav (6 s).
+ * rock/a.wav (3 s), rock/b.wav (4 s), jazz/c.wav (5 s), jazz/d.wav (6 s). The tag of a.wav holds a
+ * picture, so the scan gives the album rock its art.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -73,7 +75,9 @@ public abstract class AppTestBase {
     /** The four tracks, the media store filled from them, and root_directory set to music/. */
     void install() throws Exception {
         music = tmp.newFolder("music");
-        wav(new File(music, "rock"), "a.wav", "Ann", "Alpha", 3);
+        final AudioFile a = AudioFileIO.read(wav(new File(music, "rock"), "a.wav", "Ann", "Alpha", 3));
+        a.getTag().setField(ArtworkFactory.createArtworkFromFile(new File("src/main/res/drawable/icon.png")));
+        a.commit();
         wav(new File(music, "rock"), "b.wav", "Bob", "Beta", 4);
         wav(new File(music, "jazz"), "c.wav", "Cat", "Gamma", 5);
         wav(new File(music, "jazz"), "d.wav", "Dan", "Delta", 6);

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.os.Looper;
-import android.provider.MediaStore.Audio.Albums;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,7 +16,6 @@ import dev.valravex.himusicplayer.main.ConstantParams.PLAYLIST;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,16 +79,12 @@ public class PlayListEditTest extends AppTestBase {
     @Test
     public void editShowsListOneAndListButtonsSwitch() throws Exception {
         install();
-        ContentValues art = new ContentValues();
-        art.put(Albums.ALBUM_ART, "src/main/res/drawable/icon.png");
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .update(Albums.EXTERNAL_CONTENT_URI, art, "album = 'jazz'", null);
         open(1, 4);
         View r = row(0);
         assertEquals(List.of(music + "/jazz/c.wav", "[Artist] Cat", "[Title] Gamma"),
                 List.of(str(r, R.id.edit_path), str(r, R.id.edit_artist), str(r, R.id.edit_title)));
-        assertNotEquals(R.drawable.no_image, res(r.findViewById(R.id.edit_image)));
-        assertEquals(R.drawable.no_image, res(row(1).findViewById(R.id.edit_image)));
+        assertEquals(R.drawable.no_image, res(r.findViewById(R.id.edit_image)));
+        assertNotEquals(R.drawable.no_image, res(row(1).findViewById(R.id.edit_image)));
         for (long k = 2; k < 5; k++) SQLConnection.addToPlayList("himp_play_list_" + k, k);
         for (int i = 0; i < 5; i++) {
             PLAYLIST p = PLAYLIST.values()[i];
