@@ -27,7 +27,7 @@ import java.util.Random;
 public final class MusicPlayer extends Service {
     /**
      * These fields are static, so the player, effects and list outlive a single service instance.
-     * onCreate reuses the player if one still exists.
+     * onCreate reuses the player, and the effects on its audio session, if one still exists.
      */
     private static MediaPlayer player = null;
     private static Visualizer visualizer = null;
@@ -169,9 +169,12 @@ public final class MusicPlayer extends Service {
             player = new MediaPlayer();
             ReceiverControl.setUpNotification(this);
             try {
-                if (visualizer == null) {
-                    visualizer = new Visualizer(player.getAudioSessionId());
+                // A new player has a new audio session, so effects made for an earlier, released
+                // player are released and made again for this one.
+                if (visualizer != null) {
+                    visualizer.release();
                 }
+                visualizer = new Visualizer(player.getAudioSessionId());
                 // Visualizer.setCaptureSize needs the visualizer to be disabled, so it is only
                 // enabled again after configuration. Index 1 of the range is the largest size.
                 visualizer.setEnabled(false);
@@ -192,11 +195,12 @@ public final class MusicPlayer extends Service {
                         }, Visualizer.getMaxCaptureRate(), true, true);
                 visualizer.setEnabled(true);
 
-                if (equalizer == null) {
-                    // The equalizer button is only shown if both effects were created. If the
-                    // device does not support them, it stays as the layout leaves it.
-                    equalizer = new Equalizer(0x0, player.getAudioSessionId());
+                if (equalizer != null) {
+                    equalizer.release();
                 }
+                // The equalizer button is only shown if both effects were created. If the
+                // device does not support them, it stays as the layout leaves it.
+                equalizer = new Equalizer(0x0, player.getAudioSessionId());
                 equalizer.setEnabled(true);
 
                 ((ImageButton) TreeViewListMain.activity.findViewById(R.id.equalizer)).setVisibility(View.VISIBLE);

@@ -8,28 +8,28 @@ import android.view.View;
 
 import dev.valravex.himusicplayer.R;
 
-import java.lang.reflect.Field;
+import device.ShadowDeviceVisualizer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowVisualizer;
 
-/** The visualizer job: a captured waveform reaches the view, which draws it. */
+/**
+ * The visualizer job: a captured waveform reaches the view, which draws it. A service made again
+ * after the player was released captures the new player's audio session.
+ */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class VisualizerTest extends AppTestBase {
+public class VisualizerTest extends PlayerTestBase {
     @Test
     public void capturedWaveformIsDrawn() throws Exception {
-        install();
-        saveQueue(3);
-        launch();
+        start(3);
         final View view = activity.findViewById(R.id.visualizer);
         view.layout(0, 0, 200, 48);
         assertEquals(0, draw(view, 50, 12));
         activity.findViewById(R.id.playPause).performClick();
-        final Field f = MusicPlayer.class.getDeclaredField("visualizer");
-        f.setAccessible(true);
-        final ShadowVisualizer sv = Shadow.extract(f.get(null));
+        final ShadowVisualizer sv = Shadow.extract(field("visualizer").get(null));
         // High (y = 12) for half the samples, then low (y = 36).
         sv.setSource(new ShadowVisualizer.VisualizerSource() {
             public int getWaveForm(byte[] w) {
@@ -42,6 +42,11 @@ public class VisualizerTest extends AppTestBase {
         assertEquals(0xF09000, draw(view, 50, 12));
         assertEquals(0xF09000, draw(view, 150, 36));
         assertEquals(0, draw(view, 50, 36));
+
+        click(R.id.close);
+        Robolectric.buildService(MusicPlayer.class).create();
+        assertEquals(player().getAudioSessionId(),
+                ((ShadowDeviceVisualizer) Shadow.extract(field("visualizer").get(null))).getAudioSession());
     }
 
     private static int draw(View view, int x, int y) {
