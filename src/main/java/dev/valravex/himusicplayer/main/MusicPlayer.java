@@ -392,8 +392,11 @@ public final class MusicPlayer extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
         Status = PlayerAction.Stop;
-        player.release();
-        player = null;
+        // Counter checks and uses the player under the same lock, so it never sees it released.
+        synchronized (MusicPlayer.class) {
+            player.release();
+            player = null;
+        }
         // Returning false means onRebind will not be called for later binds.
         return false;
     }
@@ -438,12 +441,14 @@ public final class MusicPlayer extends Service {
                 } else {
                     try {
                         Thread.sleep(ConstantParams.THREAD_INTERVAL);
-                        if (player != null) {
-                            if (Status == PlayerAction.Play && player.isPlaying()) {
-                                finishCounter = 0;
-                            }
-                            if (activatedView && finishCounter == 0) {
-                                updateMainView(player.getCurrentPosition());
+                        synchronized (MusicPlayer.class) {
+                            if (player != null) {
+                                if (Status == PlayerAction.Play && player.isPlaying()) {
+                                    finishCounter = 0;
+                                }
+                                if (activatedView && finishCounter == 0) {
+                                    updateMainView(player.getCurrentPosition());
+                                }
                             }
                         }
                     } catch (InterruptedException e) {
