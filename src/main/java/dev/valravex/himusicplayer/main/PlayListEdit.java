@@ -185,8 +185,8 @@ public final class PlayListEdit extends Activity implements View.OnClickListener
 	@Override
 	public void onResume() {
 		super.onResume();
-		// renewPage also calls this directly to switch lists. The adapter is cleared now and
-		// refilled later.
+		// renewPage also calls this directly to switch lists. The adapter is cleared now, and
+		// again by each delayed reload before it refills it.
 		findViewById(R.id.loadingPanel).setVisibility(View.VISIBLE);
 		plButtonMap.get(currentList.getButtonId()).setBackgroundResource(currentList.getDrawableOn());
 		adapter.clear();
@@ -201,6 +201,7 @@ public final class PlayListEdit extends Activity implements View.OnClickListener
 	}
 	
 	private void onResumeContent() {
+		adapter.clear();
 		// A freshly loaded list matches the store, so there is nothing to save.
 		savePlayList.setVisibility(View.INVISIBLE);
 		
