@@ -56,7 +56,7 @@ final class SQLConnection {
 					if (homeDir.equals("")) {
 						prePath = cr.getString(fpIdx);
 					} else {
-						prePath = cr.getString(fpIdx).replace(homeDir, "");
+						prePath = cr.getString(fpIdx).substring(homeDir.length());
 					}
 					prePathArr = prePath.split(File.separator);
 					ListBuffer bf2 = new ListBuffer();
@@ -67,7 +67,7 @@ final class SQLConnection {
 						if (homeDir.equals("")) {
 							path = cr.getString(fpIdx);
 						} else {
-							path = cr.getString(fpIdx).replace(homeDir, "");
+							path = cr.getString(fpIdx).substring(homeDir.length());
 						}
 						pathArr = path.split(File.separator);
 						bf2.add(new String[]{ preIdx, prePath });
@@ -280,7 +280,11 @@ final class SQLConnection {
 				.getContentUri("external", listId);
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, id);
-		values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, -1);
+		// The track goes after the members already in the list, whose play orders run from 0.
+		Cursor cr = RESOLVER.query(membersUri, new String[] { MediaStore.Audio.Playlists.Members.AUDIO_ID },
+				null, null, null);
+		values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, cr != null ? cr.getCount() : 0);
+		if (cr != null) cr.close();
 		values.put(MediaStore.Audio.Playlists.Members.PLAYLIST_ID, listId);
 		RESOLVER.insert(membersUri, values);
 	}
