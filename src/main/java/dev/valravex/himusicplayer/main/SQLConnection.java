@@ -281,10 +281,7 @@ final class SQLConnection {
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, id);
 		// The track goes after the members already in the list, whose play orders run from 0.
-		Cursor cr = RESOLVER.query(membersUri, new String[] { MediaStore.Audio.Playlists.Members.AUDIO_ID },
-				null, null, null);
-		values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, cr != null ? cr.getCount() : 0);
-		if (cr != null) cr.close();
+		values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, getPlayList(listName).size());
 		values.put(MediaStore.Audio.Playlists.Members.PLAYLIST_ID, listId);
 		RESOLVER.insert(membersUri, values);
 	}
