@@ -238,7 +238,7 @@ public final class PlayListEdit extends Activity implements View.OnClickListener
 		TreeViewListMain.saveCurrentList();
 		
 		// 現在の再生リストを取得し、選択中のプレイリストに上書き保存する
-		List<Long> idList = SQLConnection.getPlayList("himp_current_play_list");
+		List<Long> idList = SQLConnection.getPlayList(ConstantParams.CURRENT_LIST);
 		SQLConnection.savePlayList(currentList.getName(), idList);
 		// Re-selecting the same list reloads it so the overwritten contents show.
 		renewPage(currentList);

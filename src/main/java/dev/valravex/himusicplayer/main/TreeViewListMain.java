@@ -240,7 +240,7 @@ public final class TreeViewListMain extends Activity implements View.OnClickList
         playIntent = new Intent(this, MusicPlayer.class);
         // The play list has to be loaded before controlService, which binds only when the list is
         // non-empty.
-        PLAY_LIST = SQLConnection.getPlayList("himp_current_play_list");
+        PLAY_LIST = SQLConnection.getPlayList(ConstantParams.CURRENT_LIST);
         updatePlayListView();
         controlService();
 
@@ -478,7 +478,7 @@ public final class TreeViewListMain extends Activity implements View.OnClickList
         PLAY_LIST.clear();
         // The selection only ever holds leaf ids, and leaves are the keys of translateMap.
         for (Long id : idList) PLAY_LIST.add(translateMap.get(id));
-        SQLConnection.savePlayList("himp_current_play_list", PLAY_LIST);
+        SQLConnection.savePlayList(ConstantParams.CURRENT_LIST, PLAY_LIST);
         updatePlayListView();
         return true;
     }
@@ -603,7 +603,7 @@ public final class TreeViewListMain extends Activity implements View.OnClickList
         // Ids are read back from column 0 of the adapter, so the order saved is the order on
         // screen after drags.
         for (int i = 0; i < adapter.getCount(); idList.add(Long.valueOf(adapter.getItem(i++)[0]))) ;
-        SQLConnection.savePlayList("himp_current_play_list", idList);
+        SQLConnection.savePlayList(ConstantParams.CURRENT_LIST, idList);
     }
 
     private boolean phoneCallEvent(int state, String incomingNumber) {
