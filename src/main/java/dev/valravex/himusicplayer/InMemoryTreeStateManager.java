@@ -79,7 +79,7 @@ public class InMemoryTreeStateManager<T> implements TreeStateManager<T> {
     }
 
     @Override
-    public String getNodeNameList(T id) {
+    public String getNodeName(T id) {
         return getNode(id).name;
     }
 

@@ -28,7 +28,7 @@ public interface TreeStateManager<T> {
     /**
      * @return the name the node was added with
      */
-    String getNodeNameList(T id);
+    String getNodeName(T id);
 
     /**
      * Makes the direct children of the node visible.

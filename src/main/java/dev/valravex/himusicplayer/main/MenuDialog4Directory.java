@@ -41,17 +41,17 @@ class MenuDialog4Directory extends AlertDialog {
         ((ImageButton) menu.findViewById(R.id.select_as_home)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TreeViewListMain.getManager().getNodeNameList(directoryId);
+                TreeViewListMain.getManager().getNodeName(directoryId);
                 // This builds an absolute path from this node's name and then prepends each
                 // ancestor until getParent returns null. For example, "rock" under "music" gives
                 // "/music/rock".
                 StringBuilder root_path = new StringBuilder(File.separator).append(TreeViewListMain.getManager()
-                        .getNodeNameList((long) directoryId));
+                        .getNodeName((long) directoryId));
                 for (Long parentId = (Long) TreeViewListMain.getManager().getParent((long) directoryId); parentId != null;
                      parentId = (Long) TreeViewListMain.getManager().getParent(parentId)) {
                     // The name goes in first and the separator second, so each ancestor ends up as
                     // "/name" ahead of the path built so far.
-                    root_path.insert(0, TreeViewListMain.getManager().getNodeNameList(parentId));
+                    root_path.insert(0, TreeViewListMain.getManager().getNodeName(parentId));
                     root_path.insert(0, File.separator);
                 }
                 TreeViewListMain.changeRootDir(root_path.toString());

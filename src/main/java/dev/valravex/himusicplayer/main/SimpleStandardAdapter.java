@@ -67,7 +67,7 @@ final class SimpleStandardAdapter extends AbstractTreeViewAdapter<Long> {
     }
 
     private String getDescription(long id) {
-        return (getManager().getNodeNameList(id));
+        return (getManager().getNodeName(id));
     }
 
     @Override

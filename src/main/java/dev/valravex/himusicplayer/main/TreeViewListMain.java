@@ -325,7 +325,7 @@ public final class TreeViewListMain extends Activity implements View.OnClickList
         else {
             menuDialog = new MenuDialog4File(this, ID);
         }
-        menuDialog.setTitle(info.isWithChildren() ? manager.getNodeNameList(ID)
+        menuDialog.setTitle(info.isWithChildren() ? manager.getNodeName(ID)
                 : SQLConnection.getTrackData(translateMap.get(ID), false)[0].replaceAll("^(.*)\\/", ""));
         menuDialog.setIcon(android.R.drawable.ic_menu_set_as);
         menuDialog.show();

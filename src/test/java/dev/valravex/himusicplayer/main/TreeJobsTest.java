@@ -112,7 +112,7 @@ public class TreeJobsTest extends AppTestBase {
         launch();
         final TreeStateManager<Long> m = TreeViewListMain.getManager();
         final StringBuilder walk = new StringBuilder();
-        for (long i = 0; i < 5; i++) walk.append(m.getNodeNameList(i)).append(m.getNodeInfo(i).getLevel());
+        for (long i = 0; i < 5; i++) walk.append(m.getNodeName(i)).append(m.getNodeInfo(i).getLevel());
         assertEquals("b0d1e.wav2c.wav1a.wav0", walk.toString());
         assertEquals(Map.of(2L, 3L, 3L, 2L, 4L, 1L), TreeViewListMain.getTranslateMap());
         assertThrows(NodeNotInTreeException.class, () -> m.getNodeInfo(5L));
