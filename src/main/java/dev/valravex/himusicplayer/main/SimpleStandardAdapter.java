@@ -27,9 +27,9 @@ final class SimpleStandardAdapter extends AbstractTreeViewAdapter<Long> {
         selected.clear();
     }
 
-    public SimpleStandardAdapter(TreeViewListMain treeViewListDemo, Set<Long> selected,
+    public SimpleStandardAdapter(TreeViewListMain treeViewListMain, Set<Long> selected,
                                  TreeStateManager<Long> treeStateManager) {
-        super(treeViewListDemo, treeStateManager);
+        super(treeViewListMain, treeStateManager);
         // The caller's set is kept by reference, so clearing or filling it here changes the
         // caller's set as well.
         this.selected = selected;
