@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageButton;
 
 import dev.valravex.himusicplayer.R;
 
@@ -29,7 +28,7 @@ class MenuDialog4Directory extends AlertDialog {
         setView(menu);
 
         //select all files of this directory
-        ((ImageButton) menu.findViewById(R.id.select_all)).setOnClickListener(new View.OnClickListener() {
+        menu.findViewById(R.id.select_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TreeViewListMain.getSimpleAdapter().selectAll(directoryId);
@@ -38,17 +37,16 @@ class MenuDialog4Directory extends AlertDialog {
             }
         });
         //set this directory as root
-        ((ImageButton) menu.findViewById(R.id.select_as_home)).setOnClickListener(new View.OnClickListener() {
+        menu.findViewById(R.id.select_as_home).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TreeViewListMain.getManager().getNodeName(directoryId);
                 // This builds an absolute path from this node's name and then prepends each
                 // ancestor until getParent returns null. For example, "rock" under "music" gives
                 // "/music/rock".
                 StringBuilder root_path = new StringBuilder(File.separator).append(TreeViewListMain.getManager()
-                        .getNodeName((long) directoryId));
-                for (Long parentId = (Long) TreeViewListMain.getManager().getParent((long) directoryId); parentId != null;
-                     parentId = (Long) TreeViewListMain.getManager().getParent(parentId)) {
+                        .getNodeName(directoryId));
+                for (Long parentId = TreeViewListMain.getManager().getParent(directoryId); parentId != null;
+                     parentId = TreeViewListMain.getManager().getParent(parentId)) {
                     // The name goes in first and the separator second, so each ancestor ends up as
                     // "/name" ahead of the path built so far.
                     root_path.insert(0, TreeViewListMain.getManager().getNodeName(parentId));

@@ -7,9 +7,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.Toast;
 
 import dev.valravex.himusicplayer.R;
@@ -44,7 +42,7 @@ class MenuDialog4File extends AlertDialog {
 
         //set buttons
         for (final ConstantParams.PLAYLIST p : ConstantParams.PLAYLIST.values()) {
-            ((ImageButton) menu.findViewById(p.getAddButtonId())).setOnClickListener(new View.OnClickListener() {
+            menu.findViewById(p.getAddButtonId()).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The loop variable is final, so each listener keeps its own list. The List3
@@ -55,12 +53,12 @@ class MenuDialog4File extends AlertDialog {
             });
         }
         //open tag editor
-        ((ImageButton) menu.findViewById(R.id.open_tag_editor)).setOnClickListener(new View.OnClickListener() {
+        menu.findViewById(R.id.open_tag_editor).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // optionId is a tree node ID. The translate map turns it into the track ID that
                 // SQLConnection expects.
-                String[] mData = SQLConnection.getTrackData((Long) TreeViewListMain.getTranslateMap().get(optionId), false);
+                String[] mData = SQLConnection.getTrackData(TreeViewListMain.getTranslateMap().get(optionId), false);
                 // The editor opens only when path, artist and title (indices 0 to 2) are all
                 // present. Otherwise the menu stays open and nothing happens.
                 if (mData != null && mData.length > 2) {
@@ -79,14 +77,14 @@ class MenuDialog4File extends AlertDialog {
                     titleTag.setText(mData[2]);
                     M_DIALOG.setCanceledOnTouchOutside(true);
                     M_DIALOG.show();
-                    ((Button) M_DIALOG.findViewById(R.id.edit_tag_ok)).setOnClickListener(new View.OnClickListener() {
+                    M_DIALOG.findViewById(R.id.edit_tag_ok).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             boolean writeSuccess = false;
                             try {
                                 // The track data is read again when OK is pressed. This mData
                                 // shadows the one used to fill the fields.
-                                String[] mData = SQLConnection.getTrackData((Long) TreeViewListMain.getTranslateMap().get(optionId), false);
+                                String[] mData = SQLConnection.getTrackData(TreeViewListMain.getTranslateMap().get(optionId), false);
                                 AudioFile file = AudioFileIO.read(new File(mData[0]));
                                 // If the file has no tag, nothing is written and writeSuccess
                                 // stays false, so "Can't Write" is shown.
@@ -134,7 +132,7 @@ class MenuDialog4File extends AlertDialog {
                             M_DIALOG.dismiss();
                         }
                     });
-                    ((Button) M_DIALOG.findViewById(R.id.edit_tag_cancel)).setOnClickListener(new View.OnClickListener() {
+                    M_DIALOG.findViewById(R.id.edit_tag_cancel).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             M_DIALOG.dismiss();

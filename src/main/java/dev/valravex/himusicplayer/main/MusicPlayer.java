@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.SparseArray;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -203,7 +202,7 @@ public final class MusicPlayer extends Service {
                 equalizer = new Equalizer(0x0, player.getAudioSessionId());
                 equalizer.setEnabled(true);
 
-                ((ImageButton) TreeViewListMain.activity.findViewById(R.id.equalizer)).setVisibility(View.VISIBLE);
+                TreeViewListMain.activity.findViewById(R.id.equalizer).setVisibility(View.VISIBLE);
             } catch (UnsupportedOperationException e) {
                 e.printStackTrace();
                 //THIS DEVICE DOESN'T SUPPORT them

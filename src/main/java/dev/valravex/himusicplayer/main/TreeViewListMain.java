@@ -191,7 +191,7 @@ public final class TreeViewListMain extends Activity implements View.OnClickList
         tm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final PopupMenu POPUP = new PopupMenu(activity, (ImageButton) findViewById(R.id.top_menu));
+                final PopupMenu POPUP = new PopupMenu(activity, findViewById(R.id.top_menu));
                 final MenuInflater inflater = POPUP.getMenuInflater();
                 inflater.inflate(R.menu.main_menu, POPUP.getMenu());
                 POPUP.show();
@@ -473,7 +473,7 @@ public final class TreeViewListMain extends Activity implements View.OnClickList
         if (selected.size() == 0) return false;
         // The selection is sorted ascending. Node ids follow tree order, so the play list follows
         // the tree's order rather than the order of clicks.
-        for (Long id : selected) idList.add(Long.valueOf(id.toString()));
+        for (Long id : selected) idList.add(id);
         Collections.sort(idList);
         PLAY_LIST.clear();
         // The selection only ever holds leaf ids, and leaves are the keys of translateMap.
