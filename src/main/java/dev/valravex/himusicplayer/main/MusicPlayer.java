@@ -125,12 +125,12 @@ public final class MusicPlayer extends Service {
      * be at least 2, because with max 1 and prevNumber 1 it would never return. That is why the
      * caller uses 1 for single-track lists.
      */
-    private int nextShuffle(Random rndm, int prevNumber, int max, int ret) {
+    private int nextShuffle(Random rndm, int prevNumber, int max) {
         int i = rndm.nextInt(max) + 1;
         if (i != prevNumber) {
             return i;
         } else {
-            return nextShuffle(rndm, prevNumber, max, 0);
+            return nextShuffle(rndm, prevNumber, max);
         }
     }
 
@@ -232,7 +232,7 @@ public final class MusicPlayer extends Service {
                         player.reset();
                         if (TreeViewListMain.getCurrentMode() == ConstantParams.PLAYMODE.Shuffle) {
                             number = (musicList.size() != 1) ?
-                                    nextShuffle(new Random(), number, musicList.size(), 0) :
+                                    nextShuffle(new Random(), number, musicList.size()) :
                                     1;
                         } else if (TreeViewListMain.getCurrentMode() != ConstantParams.PLAYMODE.RepeatOne) {
                             number++;

@@ -225,8 +225,7 @@ public final class PlayListEdit extends Activity implements View.OnClickListener
 		}
 		
 		String[] editItemData = new String[5];
-		String[] idArray = new String[] { id.toString() };
-		System.arraycopy(idArray, 0, editItemData, 0, 1);
+		editItemData[0] = id.toString();
 		System.arraycopy(musicData, 0, editItemData, 1, 4);
 		adapter.add(editItemData);
 		return true;
