@@ -13,7 +13,7 @@ import dev.valravex.himusicplayer.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The equalizer job: its button opens a control per band, which sets that band's level. */
+/** The equalizer: its button opens a control per band, which sets that band's level. */
 public class EqualizerTest extends AppTestBase {
     @Test
     public void controlSetsBandLevel() throws Exception {

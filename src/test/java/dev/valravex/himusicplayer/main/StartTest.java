@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** The start job: the tree collapsed, the saved queue shown and its track 1 loaded, paused. */
+/** The start: the tree collapsed, the saved queue shown and its track 1 loaded, paused. */
 public class StartTest extends AppTestBase {
     @Test
     public void launchShowsTreeQueueAndPausedTrackOne() throws Exception {

@@ -17,7 +17,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowVisualizer;
 
 /**
- * The visualizer job: a captured waveform reaches the view, which draws it. A service made again
+ * The visualizer: a captured waveform reaches the view, which draws it. A service made again
  * after the player was released captures the new player's audio session.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.Set;
 
 /** The folder tree: browse, its menu, the folder menu, and the order and errors it rests on. */
-public class TreeJobsTest extends AppTestBase {
+public class TreeTest extends AppTestBase {
     ListView tree;
 
     static SharedPreferences prefs() {
