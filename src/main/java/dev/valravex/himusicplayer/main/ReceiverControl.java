@@ -94,7 +94,7 @@ public class ReceiverControl extends BroadcastReceiver {
 		remoteViews.setOnClickPendingIntent(R.id.remote_close, getBroadcast(service, REMOTE.CLOSE));
 		
 		PendingIntent intent = PendingIntent.getActivity(service, 0, new Intent(service, TreeViewListMain.class), 0);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			mNotification = new Notification.Builder(service)
 				.setSmallIcon(R.drawable.icon18x18)
 				.setContentTitle(service.getString(R.string.app_name))
@@ -121,7 +121,7 @@ public class ReceiverControl extends BroadcastReceiver {
 		remoteViews.setTextViewText(R.id.remote_title, mData[2]);
 		// A file image is used only on API 16+ and when the file exists. Otherwise the placeholder
 		// is shown.
-		if (Build.VERSION.SDK_INT >= 16
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
 				&& mData[3] != null
 				&& new File(mData[3]).exists()) {
 			remoteViews.setImageViewUri(R.id.remote_image, Uri.fromFile(new File(mData[3])));
