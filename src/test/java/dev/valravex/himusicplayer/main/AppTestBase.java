@@ -112,6 +112,10 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static void run(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     /** The text of every visible row of a list, laid out as on screen. */
     static List<String> rows(ListView list, int textId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -139,7 +143,7 @@ public abstract class AppTestBase {
         final PlayListEdit edit = Robolectric.buildActivity(PlayListEdit.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        run(100);
         return edit;
     }
 

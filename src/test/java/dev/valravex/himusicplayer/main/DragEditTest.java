@@ -1,9 +1,7 @@
 package dev.valravex.himusicplayer.main;
 
-import static android.os.Looper.getMainLooper;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -11,8 +9,6 @@ import android.widget.ListView;
 import dev.valravex.himusicplayer.R;
 
 import org.junit.Test;
-
-import java.time.Duration;
 
 /** Play list editor: a row's trash button removes that row, a drag moves one. */
 public class DragEditTest extends AppTestBase {
@@ -30,7 +26,7 @@ public class DragEditTest extends AppTestBase {
         assertEquals(asList("1", "3"), rows(list, R.id.edit_id));
         assertEquals(View.VISIBLE, save.getVisibility());
         edit.findViewById(R.id.playList1).performClick();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        run(100);
         assertEquals(View.INVISIBLE, save.getVisibility());
         rows(list, R.id.edit_id);
         DragQueueTest.drag(list, 0, 2);

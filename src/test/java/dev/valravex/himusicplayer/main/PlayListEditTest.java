@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 
 /** The play list editor, opened by the edit button. */
@@ -36,7 +34,7 @@ public class PlayListEditTest extends AppTestBase {
     void click(int id) {
         if (id != 0) edit.findViewById(id).performClick();
         idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        run(100);
     }
 
     /** The shown list is static: show list 1 again. */
@@ -131,7 +129,7 @@ public class PlayListEditTest extends AppTestBase {
         assertEquals(List.of("d.wav", "b.wav"),
                 rows(activity.findViewById(R.id.currentPlayList), R.id.currentPlayListItem));
         assertEquals("[Artist] Dan  [Title] Delta", text(R.id.artistAndTitle));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        run(7000);
         assertEquals("[Artist] Bob  [Title] Beta", text(R.id.artistAndTitle));
         click(R.id.playList2);
         click(R.id.addToPlayList);

@@ -6,13 +6,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import dev.valravex.himusicplayer.R;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 /** Test steps; receive hands an action to a new ReceiverControl, as the system does. */
 public abstract class PlayerTestBase extends AppTestBase {
@@ -37,10 +35,6 @@ public abstract class PlayerTestBase extends AppTestBase {
 
     String title() {
         return text(R.id.artistAndTitle).replaceAll(".*] ", "");
-    }
-
-    static void run(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     static Field field(String name) throws Exception {
